@@ -1,0 +1,5 @@
+package com.solsavio.sdk.net;
+
+public interface GrRequestCallback {
+	void onGrRequestFinished(String requestType, Object data);
+}
