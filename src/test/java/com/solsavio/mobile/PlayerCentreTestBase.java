@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -23,28 +24,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Starts the stand-in server and the example game screen, signed in as player1. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PlayerCentreTestBase {
 	protected AccountServer server;
 	protected GameActivity activity;
+	private ActivityController<GameActivity> controller;
 
 	@Before
 	public void startGame() throws Exception {
 		server = new AccountServer(0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
 				.putExtra("server", "http://127.0.0.1:" + server.getPort());
-		activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
+		activity = controller.get();
 		idle();
 	}
 
 	@After
 	public void stopGame() {
 		GrFloatView.getInstance().onDestroyFloatView();
+		controller.pause().stop().destroy();
 		server.stop();
 	}
 
@@ -68,15 +74,37 @@ public abstract class PlayerCentreTestBase {
 				.applicationInfo.metaData = metaData;
 	}
 
-	/** The view with this id in any window that shows, or null. */
-	protected static View shown(int id) {
+	/** The first view that shows, in any window, and matches; or null. */
+	protected static View shown(Predicate<View> match) {
 		for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-			View view = root.findViewById(id);
-			if (view != null && root.isShown()) {
+			View view = find(root, match);
+			if (view != null) {
 				return view;
 			}
 		}
 		return null;
+	}
+
+	private static View find(View view, Predicate<View> match) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (match.test(view)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), match);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	protected static View shown(int id) {
+		return shown(view -> view.getId() == id);
 	}
 
 	protected static String text(int id) {
