@@ -17,7 +17,7 @@ public class FloatMenuTest extends PlayerCentreTestBase {
 
 	/** Taps the floating button once the last menu may open again, then the menu's button. */
 	private void openFromMenu(int buttonId) throws InterruptedException {
-		Thread.sleep(400);
+		Thread.sleep(500);
 		drag(10, 10);
 		click(buttonId);
 	}

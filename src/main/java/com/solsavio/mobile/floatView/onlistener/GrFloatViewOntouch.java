@@ -32,9 +32,6 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	private final Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			if (mFloatView == null) {
-				return;
-			}
 			if (msg.what == 10025) {
 				mFloatView.setSelected((Boolean) msg.obj);
 			} else if (msg.what == 10024) {
@@ -78,7 +75,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (mFloatView == null || mFloatView.getParent() == null) {
+				if (mFloatView.getParent() == null) {
 					return;
 				}
 				int screenWidth = mFloatView.getResources().getDisplayMetrics().widthPixels;

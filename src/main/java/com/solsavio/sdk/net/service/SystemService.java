@@ -39,7 +39,7 @@ public class SystemService {
 					form.append('&');
 				}
 				form.append(keyValues[i]).append('=')
-						.append(URLEncoder.encode(keyValues[i + 1] == null ? "" : keyValues[i + 1], "UTF-8"));
+						.append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
 			}
 			HttpURLConnection conn = (HttpURLConnection) new URL(GrBaseInfo.gServerUrl + path).openConnection();
 			conn.setConnectTimeout(10000);
