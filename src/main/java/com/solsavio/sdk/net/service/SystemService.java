@@ -65,6 +65,16 @@ public class SystemService {
 		}
 	}
 
+	/** The body read as type (String gives the body itself), or null when there is none or it is not that type. */
+	@SuppressWarnings("unchecked")
+	private static <T> T read(String body, Class<T> type) {
+		try {
+			return type == String.class ? (T) body : new Gson().fromJson(body, type);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	/**
 	 * Posts the form and hands the callback, on the main thread, the response read as the class
 	 * named by className (String gives the raw body), or null when the request fails.
@@ -74,11 +84,8 @@ public class SystemService {
 		String body = post(path, keyValues);
 		Object result = null;
 		try {
-			if (body != null) {
-				Class<?> type = Class.forName(className);
-				result = type == String.class ? body : new Gson().fromJson(body, type);
-			}
-		} catch (Exception e) {
+			result = read(body, Class.forName(className));
+		} catch (ClassNotFoundException e) {
 			result = null;
 		}
 		final Object data = result;
@@ -107,12 +114,7 @@ public class SystemService {
 			public void run() {
 				String body = post("/gift", "appid", appId, "device", deviceParams,
 						"sessionid", sessionId, "account", account, "uid", uid);
-				GiftFragmentJBean gifts = null;
-				try {
-					gifts = new Gson().fromJson(body, GiftFragmentJBean.class);
-				} catch (Exception e) {
-					gifts = null;
-				}
+				GiftFragmentJBean gifts = read(body, GiftFragmentJBean.class);
 				if (gifts == null) {
 					handler.sendEmptyMessage(errorWhat);
 				} else {
