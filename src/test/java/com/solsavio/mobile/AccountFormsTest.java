@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.solsavio.mobile.base.R;
 import com.solsavio.mobile.widget.view.GrHomeDialogFragment;
+import com.solsavio.stub.AccountServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +53,9 @@ public class AccountFormsTest extends PlayerCentreTestBase {
 		openFromHome(R.id.gr_personal_center_changepwd_layout);
 		assertEquals("旧密码错误", submit(confirm, fields, "pass1234", six, six));
 		assertEquals("修改密码成功", submit(confirm, fields, eighteen, six, six));
+		click(R.id.gr_personal_center_changepwd_layout);
+		server.stop();
+		assertEquals("网络连接失败，请稍后再试", submit(confirm, fields, six, eighteen, eighteen));
 	}
 
 	@Test
@@ -87,7 +91,10 @@ public class AccountFormsTest extends PlayerCentreTestBase {
 		assertEquals("身份证号码不正确", submit(confirm, fields, "张三", "110105194912310021"));
 		assertEquals("未认证", text(R.id.gr_personal_center_fcm_status));
 
-		type(R.id.gr_idCard, "11010519491231002X");
+		int port = server.getPort();
+		server.stop();
+		assertEquals("网络连接失败，请稍后再试", submit(confirm, fields, "张三", "11010519491231002X"));
+		server = new AccountServer(port);
 		click(confirm);
 		await(() -> fragment("fcmDialog") == null);
 		assertEquals("已认证", text(R.id.gr_personal_center_fcm_status));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -36,6 +37,19 @@ public class GiftForumSupportTest extends PlayerCentreTestBase {
 		ViewGroup list = (ViewGroup) ((ViewGroup) shown(R.id.gr_personcenter_fragment)).getChildAt(0);
 		assertEquals(2, list.getChildCount());
 		assertEquals("新手礼包\n金币 x1000，体力 x50", ((TextView) list.getChildAt(0)).getText().toString());
+		fragment("GrGiftDialog").dismiss();
+
+		synchronized (server) {
+			new GrGiftDialogFragment().show(activity.getFragmentManager(), "GrGiftDialog");
+			idle();
+			controller.pause().saveInstanceState(new Bundle()).stop();
+		}
+		Thread.sleep(200);
+		idle();
+		controller.restart().resume();
+		await(() -> shown(R.id.gr_ll_login_progress) == null);
+		list = (ViewGroup) ((ViewGroup) shown(R.id.gr_personcenter_fragment)).getChildAt(0);
+		assertEquals(2, list.getChildCount());
 		fragment("GrGiftDialog").dismiss();
 
 		server.stop();

@@ -117,5 +117,11 @@ public class HomeDialogTest extends PlayerCentreTestBase {
 		click(R.id.gr_tip_dialogfragment_cancel_btn);
 		assertNull(fragment("tip"));
 		assertEquals(List.of(10020, 10019), codes);
+
+		new GrTipDialogFragment("绑定提示", handler, 0).show(activity.getFragmentManager(), "tip");
+		idle();
+		controller.recreate();
+		activity = controller.get();
+		assertNull(fragment("tip"));
 	}
 }

@@ -35,7 +35,7 @@ import java.util.function.Predicate;
 public abstract class PlayerCentreTestBase {
 	protected AccountServer server;
 	protected GameActivity activity;
-	private ActivityController<GameActivity> controller;
+	protected ActivityController<GameActivity> controller;
 
 	@Before
 	public void startGame() throws Exception {

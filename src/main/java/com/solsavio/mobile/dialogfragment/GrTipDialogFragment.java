@@ -35,6 +35,10 @@ public class GrTipDialogFragment extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setStyle(STYLE_NORMAL,R.style.gr_TipDialog);
+		// A tip that the system recreates has lost its message and handler, so it closes.
+		if (handler == null) {
+			dismiss();
+		}
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

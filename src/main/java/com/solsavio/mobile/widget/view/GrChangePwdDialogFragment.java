@@ -196,7 +196,10 @@ public class GrChangePwdDialogFragment extends DialogFragment implements
 		CommonFunctionUtils.cancelDialog(mProgressdialog);
 		isChanging = false;
 		CommenHttpResult result = (CommenHttpResult) data;
-		if(result.getRet()==1){
+		if (result == null) {
+			Toast.makeText(getActivity(), R.string.gr_network_error,
+					Toast.LENGTH_SHORT).show();
+		} else if(result.getRet()==1){
 			ToastUtils.toastShow(getActivity(), "修改密码成功");
 			// After a successful change, the "solsavio_login" preference is set to false before the
 			// dialog closes.

@@ -171,10 +171,14 @@ public class GrFcmDialogFragment extends DialogFragment implements
 	public void onGrRequestFinished(String requestType, Object data) {
 		CommonFunctionUtils.cancelDialog(mProgressdialog);
 		isChanging = false;
-		// If the JSON is malformed or has no "ret", the exception is caught and only printed. No
-		// message is shown and the dialog stays open.
+		// No response, malformed JSON or no "ret" shows the network error, and the dialog stays
+		// open for another try.
 		String result = (String) data;
 		JSONObject resultObj;
+		if (result == null) {
+			Toast.makeText(getActivity(), R.string.gr_network_error, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		try {
 			resultObj = new JSONObject(result);
 		
@@ -193,6 +197,7 @@ public class GrFcmDialogFragment extends DialogFragment implements
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), R.string.gr_network_error, Toast.LENGTH_SHORT).show();
 		}
 		
 	}

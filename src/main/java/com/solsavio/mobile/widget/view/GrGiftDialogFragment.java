@@ -166,7 +166,7 @@ public class GrGiftDialogFragment extends DialogFragment implements
 				// The commit is skipped once the child manager is destroyed. In that case the
 				// transaction stays uncommitted and is not retried.
 				if (!mFragManager.isDestroyed()) {
-					mTransaction.commit();
+					mTransaction.commitAllowingStateLoss();
 					mTransaction = null;
 				} else {
 					Log.i("threadcontrol", "this activity has been destoryed but the thread is continue then don't commit");

@@ -86,14 +86,16 @@ public class GrHomeDialogFragment extends DialogFragment implements
 				instance.dismiss();
 			}
 		} else if (v == mLogoutBtn) { // 退出登录
-			GrAPI.getInstance().grLogout(getActivity(),
+			// The result may come after the dialog is closed and detached, so the activity is kept.
+			final Activity activity = getActivity();
+			GrAPI.getInstance().grLogout(activity,
 					new SolsaVioCallBackListener.OnCallbackListener() {
 
 					@Override
 					public void callback(final int code) {
 						// The logout result may arrive off the main thread, so the view and dialog
 						// work is posted to the UI thread.
-						getActivity().runOnUiThread(new Runnable() {
+						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								// Only code -81 tears down the floating view. Every code is still
@@ -107,7 +109,7 @@ public class GrHomeDialogFragment extends DialogFragment implements
 								// Clears the stored platform-success flag on every logout result,
 								// before the dialog closes.
 								ImageUtils.setSharePreferences(
-										getActivity(),
+										activity,
 										"GR_COM_PLATFORM_SUCCESS", false);
 								instance.dismiss();
 							}
