@@ -44,10 +44,9 @@ public class GiftForumSupportTest extends PlayerCentreTestBase {
 			idle();
 			controller.pause().saveInstanceState(new Bundle()).stop();
 		}
-		Thread.sleep(200);
-		idle();
+		await(() -> fragment("GrGiftDialog").getView().findViewById(R.id.gr_ll_login_progress)
+				.getVisibility() == View.GONE);
 		controller.restart().resume();
-		await(() -> shown(R.id.gr_ll_login_progress) == null);
 		list = (ViewGroup) ((ViewGroup) shown(R.id.gr_personcenter_fragment)).getChildAt(0);
 		assertEquals(2, list.getChildCount());
 		fragment("GrGiftDialog").dismiss();
