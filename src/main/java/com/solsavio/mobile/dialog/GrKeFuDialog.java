@@ -24,7 +24,7 @@ public class GrKeFuDialog extends Dialog {
 				dismiss();
 			}
 		});
-		if (Util.getIntFromMateData(context, "SOLSAVIO_LOGO_SHOW") == 1) {
+		if (Util.getIntFromMetaData(context, "SOLSAVIO_LOGO_SHOW") == 1) {
 			findViewById(R.id.gr_dialog_title_bar_button).setVisibility(View.GONE);
 		}
 	}

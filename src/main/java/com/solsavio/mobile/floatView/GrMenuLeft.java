@@ -34,7 +34,7 @@ import java.util.TimerTask;
  */
 public class GrMenuLeft extends PopupWindow implements View.OnClickListener,View.OnTouchListener{
 	private Context mContext;
-	private View mMeunView;
+	private View mMenuView;
 	private RadioGroup mRGroup;
 	private RadioButton mRbtnHomepage;
 	private RadioButton mRbtnMSG;
@@ -71,17 +71,17 @@ public class GrMenuLeft extends PopupWindow implements View.OnClickListener,View
 	 * 初始化菜单
 	 */
 	private void initMenu(){
-		mMeunView = LayoutInflater.from(mContext).inflate(R.layout.gr_floatview_left_bg, null, false);
-		mRGroup = (RadioGroup) mMeunView.findViewById(R.id.gr_rg_float_radiogroup_left);
-		mRbtnHomepage = (RadioButton) mMeunView.findViewById(R.id.gr_rbtn_float_homepage_left);
-		mRbtnMSG = (RadioButton) mMeunView.findViewById(R.id.gr_rbtn_float_msg_left);
-		mRbtnGift = (RadioButton) mMeunView.findViewById(R.id.gr_rbtn_float_gift_left);
-		mRbtnDownload = (RadioButton) mMeunView.findViewById(R.id.gr_rbtn_float_suggest_left);
+		mMenuView = LayoutInflater.from(mContext).inflate(R.layout.gr_floatview_left_bg, null, false);
+		mRGroup = (RadioGroup) mMenuView.findViewById(R.id.gr_rg_float_radiogroup_left);
+		mRbtnHomepage = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_homepage_left);
+		mRbtnMSG = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_msg_left);
+		mRbtnGift = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_gift_left);
+		mRbtnDownload = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_suggest_left);
 		
 		/*
 		 * 设置监听事件
 		 */
-		setContentView(mMeunView);
+		setContentView(mMenuView);
 		mRGroup.setOnTouchListener(this);
 		mRbtnHomepage.setOnClickListener(this);
 		mRbtnMSG.setOnClickListener(this);
@@ -145,7 +145,7 @@ public class GrMenuLeft extends PopupWindow implements View.OnClickListener,View
 		// value opens the shared center view and stores 10009 to 10012, in button order, under
 		// solsavio_personcenter_radiobutton_number. mContext must be an Activity for the fragment
 		// manager.
-		if(Util.getIntFromMateData(mContext, "SOLSAVIO_VERSION_TAG") == 1){
+		if(Util.getIntFromMetaData(mContext, "SOLSAVIO_VERSION_TAG") == 1){
 			dismiss();
 			if(v == mRbtnHomepage){
 				GrHomeDialogFragment fragment = new GrHomeDialogFragment();

@@ -34,7 +34,7 @@ import java.util.TimerTask;
  */
 public class GrMenuRight extends PopupWindow implements View.OnClickListener,View.OnTouchListener{
 	private Context mContext;
-	private View mMeunView;
+	private View mMenuView;
 	private RadioGroup mGroup;
 	private RadioButton mRbtnHomepage;
 	private RadioButton mRbtnMSG;
@@ -63,12 +63,12 @@ public class GrMenuRight extends PopupWindow implements View.OnClickListener,Vie
 	 * 初始化菜单
 	 */
 	private void initMenu(){
-		mMeunView = LayoutInflater.from(mContext).inflate(R.layout.gr_floatview_right_bg, mParentView, false);
-		mGroup = (RadioGroup) mMeunView.findViewById(R.id.gr_rg_float_radiogroup_right);
-		mRbtnHomepage = (RadioButton) mMeunView.findViewById(R.id.gr_rbtn_float_homepage_right);
-		mRbtnMSG = (RadioButton) mMeunView.findViewById(R.id.gr_rbtn_float_msg_right);
-		mRbtnGift = (RadioButton) mMeunView.findViewById(R.id.gr_rbtn_float_gift_right);
-		mRbtnDownload = (RadioButton) mMeunView.findViewById(R.id.gr_rbtn_float_suggest_right);
+		mMenuView = LayoutInflater.from(mContext).inflate(R.layout.gr_floatview_right_bg, mParentView, false);
+		mGroup = (RadioGroup) mMenuView.findViewById(R.id.gr_rg_float_radiogroup_right);
+		mRbtnHomepage = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_homepage_right);
+		mRbtnMSG = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_msg_right);
+		mRbtnGift = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_gift_right);
+		mRbtnDownload = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_suggest_right);
 		mGroup.setOnTouchListener(this);
 		/*
 		 * 设置监听事件
@@ -78,7 +78,7 @@ public class GrMenuRight extends PopupWindow implements View.OnClickListener,Vie
 		mRbtnMSG.setOnClickListener(this);
 		mRbtnGift.setOnClickListener(this);
 		mRbtnDownload.setOnClickListener(this);
-		setContentView(mMeunView);
+		setContentView(mMenuView);
 		setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 		/*
@@ -122,7 +122,7 @@ public class GrMenuRight extends PopupWindow implements View.OnClickListener,Vie
 		// A metadata flag of 1 gives each button its own dialog. Otherwise the center view opens
 		// and the tapped button is saved as 10009 to 10012 under
 		// solsavio_personcenter_radiobutton_number. The fragment path casts mContext to Activity.
-		if(Util.getIntFromMateData(mContext, "SOLSAVIO_VERSION_TAG") == 1){
+		if(Util.getIntFromMetaData(mContext, "SOLSAVIO_VERSION_TAG") == 1){
 			dismiss();
 			if(v == mRbtnHomepage){
 				GrHomeDialogFragment fragment = new GrHomeDialogFragment();

@@ -10,7 +10,7 @@ import android.view.Window;
 public class Util {
 
 	/** The application's manifest meta-data value as an int, 0 when it is absent. */
-	public static int getIntFromMateData(Context context, String name) {
+	public static int getIntFromMetaData(Context context, String name) {
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);

@@ -52,7 +52,7 @@ public class GrBindingPhoneDialogFragment extends DialogFragment implements
 	private ImageView mBackBtn;		//返回按钮
 	private ImageView mCloseBtn;		//关闭按钮
 	private ImageView mLogo;    //logo
-	private EditText mphoneEdit;    //输入手机号
+	private EditText mPhoneEdit;    //输入手机号
 	private EditText mCodeEdit;    //输入验证码
 	private Button mPhoneBtn; 	//获取验证码
 	
@@ -124,7 +124,7 @@ public class GrBindingPhoneDialogFragment extends DialogFragment implements
 				.findViewById(R.id.gr_dialog_title_bar_button);
 		mCloseBtn = (ImageView) view
 				.findViewById(R.id.gr_dialog_title_bar_button_right);
-		mphoneEdit = (EditText) view
+		mPhoneEdit = (EditText) view
 				.findViewById(R.id.gr_bindingphone_phone_edit);
 		mCodeEdit = (EditText) view
 				.findViewById(R.id.gr_bindingphone_code_edit);
@@ -137,7 +137,7 @@ public class GrBindingPhoneDialogFragment extends DialogFragment implements
 		mBackBtn.setVisibility(View.VISIBLE);
 		
 		mBackBtn.setOnClickListener(this);
-		if (Util.getIntFromMateData(getActivity(),"SOLSAVIO_LOGO_SHOW")==1) {
+		if (Util.getIntFromMetaData(getActivity(),"SOLSAVIO_LOGO_SHOW")==1) {
 			mLogo.setVisibility(View.GONE);
 		} 
 		Util.applyDialogCompat(getDialog());
@@ -155,7 +155,7 @@ public class GrBindingPhoneDialogFragment extends DialogFragment implements
 			}
 		}
 		else  if (v == mPhoneBtn) {
-			String phoneNumber = mphoneEdit.getText().toString().trim();
+			String phoneNumber = mPhoneEdit.getText().toString().trim();
 
 			if (TextUtils.isEmpty(phoneNumber)) {
 				Toast.makeText(getActivity(), "请输入手机号码", Toast.LENGTH_SHORT)

@@ -130,7 +130,7 @@ public class GrChangePwdDialogFragment extends DialogFragment implements
 		
 		mBackBtn.setOnClickListener(this);
 		mConfirmBtn.setOnClickListener(this);
-		if (Util.getIntFromMateData(getActivity(),"SOLSAVIO_LOGO_SHOW")==1) {
+		if (Util.getIntFromMetaData(getActivity(),"SOLSAVIO_LOGO_SHOW")==1) {
 			mLogo.setVisibility(View.GONE);
 		} 
 		Util.applyDialogCompat(getDialog());

@@ -132,7 +132,7 @@ public class GrFcmDialogFragment extends DialogFragment implements
 		mBackBtn.setVisibility(View.VISIBLE);
 		
 		mBackBtn.setOnClickListener(this);
-		if (Util.getIntFromMateData(getActivity(),"SOLSAVIO_LOGO_SHOW")==1) {
+		if (Util.getIntFromMetaData(getActivity(),"SOLSAVIO_LOGO_SHOW")==1) {
 			mLogo.setVisibility(View.GONE);
 		} 
 		Util.applyDialogCompat(getDialog());
@@ -187,7 +187,7 @@ public class GrFcmDialogFragment extends DialogFragment implements
 			// closes this dialog.
 			if(ret ==1){
 				GrBaseInfo.gSessionObj.setFcm("1");
-				GrHomeDialogFragment.getInstance().setFcmStuta();
+				GrHomeDialogFragment.getInstance().setFcmStatus();
 				if (instance != null) {
 					instance.dismiss();
 				}

@@ -35,7 +35,7 @@ public class GrGiftDialogFragment extends DialogFragment implements
 	private ImageView mLogo;
 	private ImageView mLogoBg;
 	private ImageView mBackBtn;
-	private LinearLayout mPragressBar;
+	private LinearLayout mProgressBar;
 	private FragmentTransaction mTransaction;
 	private FragmentManager mFragManager;
 	private GiftFragmentJBean mGiftData;
@@ -112,19 +112,19 @@ public class GrGiftDialogFragment extends DialogFragment implements
 		mCloseBtn = (ImageView) giftLayout
 				.findViewById(R.id.gr_dialog_title_bar_button_right);
 		mLogoBg = (ImageView) giftLayout.findViewById(R.id.gr_gift_part_logo);
-		mPragressBar = (LinearLayout) giftLayout.findViewById(R.id.gr_ll_login_progress);
+		mProgressBar = (LinearLayout) giftLayout.findViewById(R.id.gr_ll_login_progress);
 		mFragment = (RelativeLayout) giftLayout.findViewById(R.id.gr_personcenter_fragment);
 		// Must run after the sizing branch above, because setViewSize replaces mLayoutParams
 		// before they are applied here.
 		mFragment.setLayoutParams(mLayoutParams);
 		
-		mPragressBar.setVisibility(View.VISIBLE);
+		mProgressBar.setVisibility(View.VISIBLE);
 		mCloseBtn.setVisibility(View.VISIBLE);
 		mBackBtn.setVisibility(View.GONE);
 		mCloseBtn.setOnClickListener(this);
 
 		// A manifest meta-data value of 1 hides both the logo and its background.
-		if (Util.getIntFromMateData(getActivity(), "SOLSAVIO_LOGO_SHOW") == 1) {
+		if (Util.getIntFromMetaData(getActivity(), "SOLSAVIO_LOGO_SHOW") == 1) {
 			mLogo.setVisibility(View.GONE);
 			mLogoBg.setVisibility(View.GONE);
 		}
@@ -146,7 +146,7 @@ public class GrGiftDialogFragment extends DialogFragment implements
 		Log.i(TAG, "setViewSize");
 	}
 
-	private int HandleWhat_statu;
+	private int mLastHandledWhat;
 
 	private Handler mGiftHandler = new Handler() {
 		@Override
@@ -154,8 +154,8 @@ public class GrGiftDialogFragment extends DialogFragment implements
 			// Every message, whatever its what, hides the progress bar and shows the fragment
 			// container.
 			mFragment.setVisibility(View.VISIBLE);
-			mPragressBar.setVisibility(View.GONE);
-			HandleWhat_statu = msg.what;
+			mProgressBar.setVisibility(View.GONE);
+			mLastHandledWhat = msg.what;
 			switch (msg.what) {
 			case 10007:
 				mGiftData = (GiftFragmentJBean) msg.obj;

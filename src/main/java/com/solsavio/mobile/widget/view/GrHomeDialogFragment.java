@@ -40,7 +40,7 @@ public class GrHomeDialogFragment extends DialogFragment implements
 	private LinearLayout mChangePwdLayout;
 	private LinearLayout mBindPhoneLayout;
 	private LinearLayout mFcmLayout;
-	private TextView mbindPhoenStatus;
+	private TextView mBindPhoneStatus;
 	private TextView mFcmStatus;
 
 	private static final String TAG = "GrHomeDialogFragment";
@@ -75,7 +75,7 @@ public class GrHomeDialogFragment extends DialogFragment implements
 
 	@Override
 	public void onBindPhoneSucListener() {
-		mbindPhoenStatus.setText("已绑定");
+		mBindPhoneStatus.setText("已绑定");
 		mBindPhoneLayout.setClickable(false);
 	}
 
@@ -167,7 +167,7 @@ public class GrHomeDialogFragment extends DialogFragment implements
 				.findViewById(R.id.gr_personal_center_fcm_layout);
 		mFcmLayout.setOnClickListener(this);
 
-		mbindPhoenStatus = (TextView) homeLayout
+		mBindPhoneStatus = (TextView) homeLayout
 				.findViewById(R.id.gr_personal_center_changebindphone_status);
 
 		mFcmStatus = (TextView) homeLayout
@@ -176,10 +176,10 @@ public class GrHomeDialogFragment extends DialogFragment implements
 		// A bound phone (value "1") disables the bind row. onBindPhoneSucListener applies the same
 		// state after binding succeeds.
 		if (GrBaseInfo.gSessionObj.getBindPhone().equals("1")) {
-			mbindPhoenStatus.setText("已绑定");
+			mBindPhoneStatus.setText("已绑定");
 			mBindPhoneLayout.setClickable(false);
 		} else {
-			mbindPhoenStatus.setText("未绑定");
+			mBindPhoneStatus.setText("未绑定");
 			// The reminder date is stored per account, so each account gets its own reminder.
 			String lastNotBindTime = ImageUtils.getStringKeyForValue(
 					getActivity(), "solsavio_not_bind_last_time_" + account);
@@ -220,7 +220,7 @@ public class GrHomeDialogFragment extends DialogFragment implements
 		mCloseBtn.setOnClickListener(this);
 		mLogoutBtn.setOnClickListener(this);
 
-		if (Util.getIntFromMateData(getActivity(), "SOLSAVIO_LOGO_SHOW") == 1) {
+		if (Util.getIntFromMetaData(getActivity(), "SOLSAVIO_LOGO_SHOW") == 1) {
 			mLogo.setVisibility(View.GONE);
 		}
 		Util.applyDialogCompat(getDialog());
@@ -249,7 +249,7 @@ public class GrHomeDialogFragment extends DialogFragment implements
 	 * May be called before onCreateView or after the view is gone. The null checks make it do
 	 * nothing then.
 	 */
-	public void setFcmStuta() {
+	public void setFcmStatus() {
 		if (mFcmLayout != null && mFcmStatus != null) {
 			mFcmStatus.setText("已认证");
 			mFcmLayout.setClickable(false);

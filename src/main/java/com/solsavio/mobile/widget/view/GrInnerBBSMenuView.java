@@ -48,7 +48,7 @@ public class GrInnerBBSMenuView extends GrFrameInnerView implements
 	 * Static guard so only one fetch runs at a time across instances. It is cleared by the request
 	 * callback and by pause.
 	 */
-	private static boolean isGetingUrl = false;
+	private static boolean isGettingUrl = false;
 
 	public GrInnerBBSMenuView(Context context) {
 		super(context);
@@ -59,8 +59,8 @@ public class GrInnerBBSMenuView extends GrFrameInnerView implements
 		// empty URL also triggers a fetch.
 		if (isDefaultUrl || TextUtils.isEmpty(NOTICE_URL) || TextUtils.isEmpty(EXCHANGE_URL) ||
 				TextUtils.isEmpty(FEEDBACK_URL)) {
-			if (isGetingUrl == false) {
-				isGetingUrl = true;
+			if (isGettingUrl == false) {
+				isGettingUrl = true;
 				// 弹出框
 				mProgressdialog = new CustProgressDialog(getContext(),
 						R.style.gr_LoginDialog, "加载中...");
@@ -144,7 +144,7 @@ public class GrInnerBBSMenuView extends GrFrameInnerView implements
 		// Runs for both a result and a null response. It closes the progress dialog and frees the
 		// guard either way.
 		CommonFunctionUtils.cancelDialog(mProgressdialog);
-		isGetingUrl = false;
+		isGettingUrl = false;
 		BBSUrl bbsUrl = (BBSUrl) response;
 		if (bbsUrl != null) {
 			NOTICE_URL = bbsUrl.getNotice_url();
@@ -167,7 +167,7 @@ public class GrInnerBBSMenuView extends GrFrameInnerView implements
 		// Clearing the guard lets a later resume start a new fetch, even if the earlier request
 		// has not returned yet.
 		CommonFunctionUtils.cancelDialog(mProgressdialog);
-		isGetingUrl = false;
+		isGettingUrl = false;
 		super.pause();
 	}
 

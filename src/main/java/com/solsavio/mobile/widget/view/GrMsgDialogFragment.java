@@ -25,7 +25,7 @@ public class GrMsgDialogFragment extends DialogFragment implements View.OnClickL
 		View msgLayout = inflater.inflate(R.layout.gr_msg, container);
 		msgLayout.findViewById(R.id.gr_dialog_title_bar_button_left).setVisibility(View.GONE);
 		msgLayout.findViewById(R.id.gr_dialog_title_bar_button_right).setOnClickListener(this);
-		if (Util.getIntFromMateData(getActivity(), "SOLSAVIO_LOGO_SHOW") == 1) {
+		if (Util.getIntFromMetaData(getActivity(), "SOLSAVIO_LOGO_SHOW") == 1) {
 			msgLayout.findViewById(R.id.gr_dialog_title_bar_button).setVisibility(View.GONE);
 		}
 		Util.applyDialogCompat(getDialog());
