@@ -39,7 +39,7 @@ public class GrMenuLeft extends PopupWindow implements View.OnClickListener,View
 	private RadioButton mRbtnHomepage;
 	private RadioButton mRbtnMSG;
 	private RadioButton mRbtnGift;
-	private RadioButton mRbtnDownload;
+	private RadioButton mRbtnKeFu;
 	private Handler mHandler;
 	/**
 	 * Set to 3 on dismiss, then lowered by 1 every 100 ms, so it reaches 0 about 300 ms later. It
@@ -76,7 +76,7 @@ public class GrMenuLeft extends PopupWindow implements View.OnClickListener,View
 		mRbtnHomepage = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_homepage_left);
 		mRbtnMSG = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_msg_left);
 		mRbtnGift = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_gift_left);
-		mRbtnDownload = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_suggest_left);
+		mRbtnKeFu = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_suggest_left);
 		
 		/*
 		 * 设置监听事件
@@ -86,7 +86,7 @@ public class GrMenuLeft extends PopupWindow implements View.OnClickListener,View
 		mRbtnHomepage.setOnClickListener(this);
 		mRbtnMSG.setOnClickListener(this);
 		mRbtnGift.setOnClickListener(this);
-		mRbtnDownload.setOnClickListener(this);
+		mRbtnKeFu.setOnClickListener(this);
 		setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 		/*
@@ -156,7 +156,7 @@ public class GrMenuLeft extends PopupWindow implements View.OnClickListener,View
 			}else if(v == mRbtnGift){
 				GrGiftDialogFragment fragment = new GrGiftDialogFragment();
 				fragment.show(((Activity)mContext).getFragmentManager(), "GrGiftDialog");
-			}else if(v == mRbtnDownload){
+			}else if(v == mRbtnKeFu){
 				// This builds a fresh dialog each time and replaces the one cached in
 				// GrKeFuControl.
 				GrKeFuDialog mKeFuDialog=	GrKeFuControl.createKeFuDialog(mContext);
@@ -170,7 +170,7 @@ public class GrMenuLeft extends PopupWindow implements View.OnClickListener,View
 				ImageUtils.setSharePreferences(mContext, "solsavio_personcenter_radiobutton_number", 10010);
 			} else if (v == mRbtnGift) {
 				ImageUtils.setSharePreferences(mContext, "solsavio_personcenter_radiobutton_number", 10011);
-			} else if (v == mRbtnDownload) {
+			} else if (v == mRbtnKeFu) {
 				ImageUtils.setSharePreferences(mContext, "solsavio_personcenter_radiobutton_number", 10012);
 			}
 			dismiss();

@@ -39,7 +39,7 @@ public class GrMenuRight extends PopupWindow implements View.OnClickListener,Vie
 	private RadioButton mRbtnHomepage;
 	private RadioButton mRbtnMSG;
 	private RadioButton mRbtnGift;
-	private RadioButton mRbtnDownload;
+	private RadioButton mRbtnKeFu;
 	private Handler mHandler;
 	private RelativeLayout mParentView;
 	/**
@@ -68,7 +68,7 @@ public class GrMenuRight extends PopupWindow implements View.OnClickListener,Vie
 		mRbtnHomepage = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_homepage_right);
 		mRbtnMSG = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_msg_right);
 		mRbtnGift = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_gift_right);
-		mRbtnDownload = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_suggest_right);
+		mRbtnKeFu = (RadioButton) mMenuView.findViewById(R.id.gr_rbtn_float_suggest_right);
 		mGroup.setOnTouchListener(this);
 		/*
 		 * 设置监听事件
@@ -77,7 +77,7 @@ public class GrMenuRight extends PopupWindow implements View.OnClickListener,Vie
 		mRbtnHomepage.setOnClickListener(this);
 		mRbtnMSG.setOnClickListener(this);
 		mRbtnGift.setOnClickListener(this);
-		mRbtnDownload.setOnClickListener(this);
+		mRbtnKeFu.setOnClickListener(this);
 		setContentView(mMenuView);
 		setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -133,7 +133,7 @@ public class GrMenuRight extends PopupWindow implements View.OnClickListener,Vie
 			}else if(v == mRbtnGift){
 				GrGiftDialogFragment fragment = new GrGiftDialogFragment();
 				fragment.show(((Activity)mContext).getFragmentManager(), "GrGiftDialog");
-			}else if(v == mRbtnDownload){
+			}else if(v == mRbtnKeFu){
 				// A new support dialog replaces the cached one on every tap.
 				GrKeFuDialog mKeFuDialog=	GrKeFuControl.createKeFuDialog(mContext);
 				mKeFuDialog.show();
@@ -146,7 +146,7 @@ public class GrMenuRight extends PopupWindow implements View.OnClickListener,Vie
 				ImageUtils.setSharePreferences(mContext, "solsavio_personcenter_radiobutton_number", 10010);
 			} else if (v == mRbtnGift) {
 				ImageUtils.setSharePreferences(mContext, "solsavio_personcenter_radiobutton_number", 10011);
-			} else if (v == mRbtnDownload) {
+			} else if (v == mRbtnKeFu) {
 				ImageUtils.setSharePreferences(mContext, "solsavio_personcenter_radiobutton_number", 10012);
 			}
 			dismiss();

@@ -59,9 +59,9 @@ public class GrHomeDialogFragment extends DialogFragment implements
 	private void dialog(Activity context, String message, int tag) {
 		// The tip dialog reports back through handler. A message with what 10019 opens the
 		// phone-binding dialog.
-		GrTipDialogFragment gController = new GrTipDialogFragment(message,
+		GrTipDialogFragment tipDialog = new GrTipDialogFragment(message,
 				handler, tag);
-		gController.show(context.getFragmentManager(), "GrTipDialog");
+		tipDialog.show(context.getFragmentManager(), "GrTipDialog");
 	}
 
 	public static GrHomeDialogFragment getInstance() {
