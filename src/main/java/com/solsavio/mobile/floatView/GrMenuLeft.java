@@ -16,7 +16,6 @@ import android.widget.RadioGroup;
 
 import com.solsavio.game.sdk.GrKeFuControl;
 import com.solsavio.mobile.base.R;
-import com.solsavio.mobile.dialog.GrKeFuDialog;
 import com.solsavio.mobile.floatView.onlistener.GrFloatViewOntouch;
 import com.solsavio.mobile.utils.ImageUtils;
 import com.solsavio.mobile.widget.GrChangeCenterView;
@@ -159,8 +158,7 @@ public class GrMenuLeft extends PopupWindow implements View.OnClickListener,View
 			}else if(v == mRbtnKeFu){
 				// This builds a fresh dialog each time and replaces the one cached in
 				// GrKeFuControl.
-				GrKeFuDialog mKeFuDialog=	GrKeFuControl.createKeFuDialog(mContext);
-				mKeFuDialog.show();
+				GrKeFuControl.createKeFuDialog(mContext).show();
 			}
 		}else{
 			GrChangeCenterView.toShowView(mContext,-1,600,null);

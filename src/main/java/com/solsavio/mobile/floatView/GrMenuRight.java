@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 
 import com.solsavio.game.sdk.GrKeFuControl;
 import com.solsavio.mobile.base.R;
-import com.solsavio.mobile.dialog.GrKeFuDialog;
 import com.solsavio.mobile.floatView.onlistener.GrFloatViewOntouch;
 import com.solsavio.mobile.utils.ImageUtils;
 import com.solsavio.mobile.widget.GrChangeCenterView;
@@ -135,8 +134,7 @@ public class GrMenuRight extends PopupWindow implements View.OnClickListener,Vie
 				fragment.show(((Activity)mContext).getFragmentManager(), "GrGiftDialog");
 			}else if(v == mRbtnKeFu){
 				// A new support dialog replaces the cached one on every tap.
-				GrKeFuDialog mKeFuDialog=	GrKeFuControl.createKeFuDialog(mContext);
-				mKeFuDialog.show();
+				GrKeFuControl.createKeFuDialog(mContext).show();
 			}
 		}else{
 			GrChangeCenterView.toShowView(mContext,-1,600,null);

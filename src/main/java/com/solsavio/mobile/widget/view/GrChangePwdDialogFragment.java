@@ -163,19 +163,19 @@ public class GrChangePwdDialogFragment extends DialogFragment implements
 			} else if (TextUtils.isEmpty(newPwd)) {
 				Toast.makeText(getActivity(), "新密码不能为空", Toast.LENGTH_SHORT)
 						.show();
-			} else if((new StringBuilder().append(newPwd).toString().length()) < 6){
+			} else if(newPwd.length() < 6){
 				Toast.makeText(getActivity(), "新密码不能小于6个字符", Toast.LENGTH_SHORT)
 				.show();
-			}else if((new StringBuilder().append(newPwd).toString().length()) > 18){
+			}else if(newPwd.length() > 18){
 				Toast.makeText(getActivity(), "新密码不能大于18个字符", Toast.LENGTH_SHORT)
 				.show();
 			} else if (TextUtils.isEmpty(confirmPwd)) {
 				Toast.makeText(getActivity(), "确认密码不能为空", Toast.LENGTH_SHORT)
 						.show();
-			} else if((new StringBuilder().append(confirmPwd).toString().length()) < 6){
+			} else if(confirmPwd.length() < 6){
 				Toast.makeText(getActivity(), "确认密码不能小于6个字符", Toast.LENGTH_SHORT)
 				.show();
-			}else if((new StringBuilder().append(confirmPwd).toString().length()) > 18){
+			}else if(confirmPwd.length() > 18){
 				Toast.makeText(getActivity(), "确认密码不能大于18个字符", Toast.LENGTH_SHORT)
 				.show();
 			} else if (!newPwd.equals(confirmPwd)) {

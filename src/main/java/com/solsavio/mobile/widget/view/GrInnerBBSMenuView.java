@@ -59,7 +59,7 @@ public class GrInnerBBSMenuView extends GrFrameInnerView implements
 		// empty URL also triggers a fetch.
 		if (isDefaultUrl || TextUtils.isEmpty(NOTICE_URL) || TextUtils.isEmpty(EXCHANGE_URL) ||
 				TextUtils.isEmpty(FEEDBACK_URL)) {
-			if (isGettingUrl == false) {
+			if (!isGettingUrl) {
 				isGettingUrl = true;
 				// 弹出框
 				mProgressdialog = new CustProgressDialog(getContext(),
@@ -154,9 +154,9 @@ public class GrInnerBBSMenuView extends GrFrameInnerView implements
 		} else {
 			// With no result, all three URLs fall back to DEFAULT_BBS_URL. isDefaultUrl stays true
 			// so the next resume fetches again.
-			NOTICE_URL = this.DEFAULT_BBS_URL;
-			EXCHANGE_URL = this.DEFAULT_BBS_URL;
-			FEEDBACK_URL = this.DEFAULT_BBS_URL;
+			NOTICE_URL = DEFAULT_BBS_URL;
+			EXCHANGE_URL = DEFAULT_BBS_URL;
+			FEEDBACK_URL = DEFAULT_BBS_URL;
 			isDefaultUrl = true;
 		}
 
